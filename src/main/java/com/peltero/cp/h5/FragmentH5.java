@@ -1,5 +1,7 @@
 package com.peltero.cp.h5;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.peltero.cp.base.RouterConfig;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -78,6 +80,7 @@ import org.json.JSONObject;
 /**
  * H5页面管理
  */
+@Route(path = RouterConfig.WEB_FRAG)
 public class FragmentH5 extends BaseFrag {
     FragmentH5Binding binding;
     private ValueCallback<Uri> fileUriCallback;

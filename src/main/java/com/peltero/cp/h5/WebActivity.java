@@ -1,5 +1,7 @@
 package com.peltero.cp.h5;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.peltero.cp.base.RouterConfig;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ClipData;
@@ -114,6 +116,7 @@ import org.json.JSONObject;
  * WX_APPID
  *
  * **/
+@Route(path = RouterConfig.WEB_ACT_LOGIN)
 public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCodeClickListener,
         SharePopWindow.ShareClickListener {
 
@@ -934,7 +937,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             if(appInfo.metaData.getInt("APP_DEBUG", 0)==0) {
-                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;//正式版
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;//正式版
             }else{
                 miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;//预览版
             }

@@ -1,5 +1,7 @@
 package com.peltero.cp.h5;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.peltero.cp.base.RouterConfig;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -28,6 +30,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = RouterConfig.WEB_MALL_ACT)
 public class WebMallActActivity extends WebActivity {
     private SharePresenter sharePresenter;
     private IWXAPI wxApi;

@@ -8,10 +8,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.peltero.cp.R;
 import com.peltero.cp.base.BaseAbActivity;
+import com.peltero.cp.base.RouterConfig;
 import com.peltero.cp.base.bean.UserInstance;
 import com.peltero.cp.databinding.ActivityRewardDetailsBinding;
 import com.peltero.cp.invite.adapter.RewardPagerAdapter;
@@ -24,6 +26,7 @@ import java.util.List;
  * Screen with two tabs over a ViewPager. Page 0 is the unrewarded list and page 1 is the rewarded
  * list.
  */
+@Route(path = RouterConfig.INVITATION_REWARDS)
 public class RewardDetailsActivity extends BaseAbActivity implements View.OnClickListener {
 
     private ActivityRewardDetailsBinding binding;

@@ -173,7 +173,7 @@ public class FragMe2Presenter extends BasePresenter {
                     countMe(json);
 
                     String target = json.optString("target");
-                    navigation(build(target).a("H5_ADDRESS", params));
+                    navigation(build(target).withString("H5_ADDRESS", params));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

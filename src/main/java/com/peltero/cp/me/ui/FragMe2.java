@@ -1,5 +1,7 @@
 package com.peltero.cp.me.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.peltero.cp.base.RouterConfig;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.peltero.cp.ResourceIds;
+import com.peltero.cp.R;
 import com.peltero.cp.base.ApiUtil;
 import com.peltero.cp.base.BaseFrag;
 import com.peltero.cp.base.bean.UserInstance;
@@ -22,6 +24,7 @@ import com.peltero.cp.me.presenter.FragMe2Presenter;
  * Shows the "me" page. It re-queries data on the refresh broadcast and reloads wvMe2 when the page
  * is shown again under ApiUtil.isMzg().
  */
+@Route(path = RouterConfig.ME_FRAG_2)
 public class FragMe2 extends BaseFrag {
 
     FragMe2Presenter presenter;
@@ -88,7 +91,7 @@ public class FragMe2 extends BaseFrag {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
-        binding = DataBindingUtil.inflate(inflater, ResourceIds.layout.me_frag_me2, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.me_frag_me2, container, false);
         rootView = binding.getRoot();
         presenter = new FragMe2Presenter(this,binding);
 

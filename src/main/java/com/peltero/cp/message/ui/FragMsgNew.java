@@ -1,5 +1,7 @@
 package com.peltero.cp.message.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.peltero.cp.base.RouterConfig;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.peltero.cp.ResourceIds;
+import com.peltero.cp.R;
 import com.peltero.cp.base.ApiUtil;
 import com.peltero.cp.base.BaseFrag;
 import com.peltero.cp.base.bean.UserInstance;
@@ -33,6 +35,7 @@ import java.util.List;
  * Message centre with one pager page per message type. setSource and setHideTitle must be called
  * before onCreateView, which reads them.
  */
+@Route(path = RouterConfig.MSG_NEW)
 public class FragMsgNew extends BaseFrag {
 
     FragMsgNewPresenter presenter;
@@ -105,7 +108,7 @@ public class FragMsgNew extends BaseFrag {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.i("FragMsgNew onCreateView");
-        binding = DataBindingUtil.inflate(inflater, ResourceIds.layout.frag_msg_new, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.frag_msg_new, container, false);
 
 
         presenter = new FragMsgNewPresenter(this, binding);

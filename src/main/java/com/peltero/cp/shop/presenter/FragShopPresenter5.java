@@ -131,7 +131,7 @@ public class FragShopPresenter5 extends BasePresenter {
                     bindingRef.get().wvFrag4.loadUrl("javascript:initParams('" + initJson.toString() + "')");
                 } catch (Exception e) {
                 }
-                ShopVip shopVip = UserInstance.get().getShopVip();
+                ShopVip shopVip = JsonConverter.fromJson(UserInstance.get().getShopVip(), ShopVip.class);
                 pushUserInfo(shopVip);
             }
         });
@@ -225,7 +225,7 @@ public class FragShopPresenter5 extends BasePresenter {
                     }
                 } else {
                     navigation(build(action.getTarget())
-                            .a("H5_ADDRESS", JsonConverter.toJson(action)));
+                            .withString("H5_ADDRESS", JsonConverter.toJson(action)));
                 }
             }
         });
@@ -308,7 +308,7 @@ public class FragShopPresenter5 extends BasePresenter {
                             }
                         } else {
                             navigation(build(action.getTarget())
-                                    .a("H5_ADDRESS", JsonConverter.toJson(action)));
+                                    .withString("H5_ADDRESS", JsonConverter.toJson(action)));
                         }
                     }
 
@@ -515,7 +515,7 @@ public class FragShopPresenter5 extends BasePresenter {
                     JSONObject object = new JSONObject(json);
                     //计数
                     countPageVisit(object);
-                    navigation(build(object.optString("target")).a("H5_ADDRESS", json));
+                    navigation(build(object.optString("target")).withString("H5_ADDRESS", json));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -590,7 +590,7 @@ public class FragShopPresenter5 extends BasePresenter {
             initialLoad = false;
             send(ApiUtil2.getShopReceiptInfo());
         } else {
-            pushUserInfo(UserInstance.get().getShopVip());
+            pushUserInfo(JsonConverter.fromJson(UserInstance.get().getShopVip(), ShopVip.class));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.peltero.cp.shop.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.peltero.cp.base.RouterConfig;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,6 +26,7 @@ import com.peltero.cp.shop.presenter.FragShopPresenter5;
 import com.peltero.cp.utils.JsonConverter;
 import com.peltero.cp.utils.LogUtil;
 
+@Route(path = RouterConfig.SHAOP_FRAG_2)
 public class FragShop4 extends BaseFrag {
     View rootView;
     private LayoutInflater layoutInflater;

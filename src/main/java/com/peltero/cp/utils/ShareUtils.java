@@ -1,0 +1,95 @@
+package com.peltero.cp.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.peltero.cp.R;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+/**
+ * Shares to WeChat (web page, mini program) and through the system share sheet.
+ */
+public class ShareUtils {
+
+    private static final String MINI_PROGRAM_ID = "gh_mt_mini";
+
+    /**
+     * scene 1 shares to the timeline, anything else to a chat.
+     */
+    public static void shareWebPage(IWXAPI api, Context context, String url, String title, String desc, String picUrl, int scene) {
+        if (api == null) {
+            return;
+        }
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage msg = new WXMediaMessage(webpage);
+        msg.title = title;
+        msg.description = desc;
+        msg.thumbData = thumbData(context);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        api.sendReq(req);
+    }
+
+    public static void shareMtMiniProgrem(IWXAPI api, Context context, String webUrl, String desc, String title, String imgUrl, String path) {
+        if (api == null) {
+            return;
+        }
+        WXMiniProgramObject miniProgram = new WXMiniProgramObject();
+        miniProgram.webpageUrl = webUrl;
+        miniProgram.userName = MINI_PROGRAM_ID;
+        miniProgram.path = path;
+        WXMediaMessage msg = new WXMediaMessage(miniProgram);
+        msg.title = title;
+        msg.description = desc;
+        msg.thumbData = thumbData(context);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "miniProgram" + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        api.sendReq(req);
+    }
+
+    public static void appShare(Context context, String text) {
+        if (context == null) {
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        Intent chooser = Intent.createChooser(send, "分享到");
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    private static byte[] thumbData(Context context) {
+        if (context == null) {
+            return null;
+        }
+        try {
+            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
+            if (icon == null) {
+                return null;
+            }
+            Bitmap thumb = Bitmap.createScaledBitmap(icon, 120, 120, true);
+            if (thumb != icon) {
+                icon.recycle();
+            }
+            return BitmapUtil.bmpToByteArray(thumb, true);
+        } catch (Exception e) {
+            LogUtil.e("share thumb " + e.getMessage());
+            return null;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.peltero.cp.utils;
+
+/**
+ * String checks.
+ */
+public class StringUtil {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
