@@ -10,6 +10,10 @@ answers() {
     (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null
 }
 
+# A restart gives every run the data file's fresh state.
+if [ -f target/stub-server.pid ] && kill "$(cat target/stub-server.pid)" 2>/dev/null; then
+    while answers; do sleep 0.2; done
+fi
 if answers; then
     echo "MerchantServer already answers on 127.0.0.1:$PORT"
     exit 0
