@@ -68,13 +68,13 @@ public class RewardDetailsTest {
     }
 
     private static ListView list(ViewPager pager, int page) {
-        return (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.reward_list);
+        return (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.msg_list);
     }
 
     private static String row(ListView list, int position) {
         ListAdapter adapter = list.getAdapter();
         android.view.View row = adapter.getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.reward_item_name)).getText() + " "
-                + ((TextView) row.findViewById(R.id.reward_item_amount)).getText();
+        return ((TextView) row.findViewById(R.id.msg_item_title)).getText() + " "
+                + ((TextView) row.findViewById(R.id.msg_item_content)).getText();
     }
 }

@@ -10,10 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.peltero.cp.R;
-import com.peltero.cp.base.ApiUtil;
 import com.peltero.cp.base.BaseFrag;
 import com.peltero.cp.network.HttpUtil;
+import com.peltero.cp.network.YRequest;
 import com.peltero.cp.network.YListener;
 import com.peltero.cp.utils.LogUtil;
 
@@ -22,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 一类消息的列表：创建视图时和 refresh() 时按 getType() 查询推送消息并显示
+ * 一页记录（一类推送消息，或一类奖励）：创建视图时和 refresh() 时按 request() 查询并显示
  */
 public abstract class BaseMsgFragment extends BaseFrag {
     private final List<Msg> messages = new ArrayList<>();
@@ -30,7 +31,7 @@ public abstract class BaseMsgFragment extends BaseFrag {
     private ListView listView;
     private TextView emptyView;
 
-    protected abstract String getType();
+    protected abstract YRequest request();
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public abstract class BaseMsgFragment extends BaseFrag {
     }
 
     private void load() {
-        HttpUtil.send(ApiUtil.queryPushMessage(getType()), new YListener() {
+        HttpUtil.send(request(), new YListener() {
             @Override
             public void preExecute(String tag) {
             }
@@ -84,7 +85,7 @@ public abstract class BaseMsgFragment extends BaseFrag {
                         messages.addAll(Arrays.asList(list));
                     }
                 } catch (Exception e) {
-                    LogUtil.e("BaseMsgFragment " + getType() + " bad list: " + e);
+                    LogUtil.e("BaseMsgFragment " + tag + " bad list: " + e);
                 }
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
@@ -100,10 +101,12 @@ public abstract class BaseMsgFragment extends BaseFrag {
     }
 
     /**
-     * 一条推送消息
+     * 一条推送消息（title, content, time），或一条奖励（name, amount, time）
      */
     static class Msg {
+        @SerializedName(value = "title", alternate = "name")
         private String title;
+        @SerializedName(value = "content", alternate = "amount")
         private String content;
         private String time;
 
