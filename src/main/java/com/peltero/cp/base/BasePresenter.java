@@ -80,10 +80,15 @@ public class BasePresenter {
         }
     }
 
-    public void showToast(String msg) {
-        BaseActivity activity = getBaseActivity();
+    public void showToast(final String msg) {
+        final BaseActivity activity = getBaseActivity();
         if (activity != null) {
-            activity.showToast(msg);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.showToast(msg);
+                }
+            });
         }
     }
 
