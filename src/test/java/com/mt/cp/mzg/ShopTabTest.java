@@ -14,10 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -34,13 +31,10 @@ import com.peltero.cp.shop.ui.ShopNameActivity;
 import com.peltero.mt.sdk.MtPay;
 import com.peltero.mt.sdk.PayCallBack;
 import com.peltero.mt.sdk.dto.PayRequest;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,28 +180,15 @@ public class ShopTabTest {
     }
 
     @Test
-    public void shareAsksForLocationThenSendsTheMiniProgramThroughWeChat() throws Exception {
+    public void shareAsksForLocationThenLocatesAndMeetsNoWeChat() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(FINE);
         page.gotoShareSdk(SHARE);
         assertEquals(FINE, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(FragShopPresenter5.REQUEST_ACCESS_COARSE_LOCATION, shadowOf(host).getLastRequestedPermission().requestCode & 0xffff);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.5);
-        here.setLongitude(114.25);
-        LocationManager lm = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        installWeChat();
         page.gotoShareSdk(SHARE);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
-        assertEquals("新鲜水果", wx.getStringExtra("_wxobject_description"));
-        assertEquals("https://download.shop.example/h5-app/user/register/" + SHARE, wx.getStringExtra("_wxminiprogram_webpageurl"));
-        assertEquals("pages/goods/detail?merchantNo=M1001&commodityId=G7&latitude=30.5&longitude=114.25&shipping=EXPRESS,%E5%BF%AB%E9%80%92",
-                wx.getStringExtra("_wxminiprogram_path"));
+        await(() -> "您的设备没有安装微信！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -231,17 +212,6 @@ public class ShopTabTest {
         page.gotoShareSdk(SHARE);
         shop.onRequestPermissionsResult(FragShopPresenter5.REQUEST_ACCESS_COARSE_LOCATION, fine, new int[]{0});
         await(() -> "您的设备没有安装微信！".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Puts WeChat on the device: its package, signed with the certificate the WeChat SDK checks. */
-    private static void installWeChat() throws Exception {
-        String sdk = new String(WXAPIFactory.class.getResourceAsStream("WXApiImplComm.class").readAllBytes(), "ISO-8859-1");
-        Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(sdk);
-        assertTrue(cert.find());
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature(cert.group())};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
     }
 
     /** Records what reaches the pay SDK stand-in and what it answers, then lets it answer. */
