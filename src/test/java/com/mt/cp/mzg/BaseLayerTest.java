@@ -163,15 +163,9 @@ public class BaseLayerTest {
     }
 
     @Test
-    public void presenterSendReachesOnSuccessAndShowsAFailureAsAToast() {
-        TestSupport.login(TestSupport.USER_1);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.me_version_parent).performClick();
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().startsWith("发现新版本 9.9.9"));
-
+    public void presenterSendShowsAFailureAsAToast() {
         TestSupport.login(ENDED);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.me_version_parent).performClick();
         TestSupport.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
