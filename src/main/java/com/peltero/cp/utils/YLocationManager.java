@@ -3,9 +3,11 @@ package com.peltero.cp.utils;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Hands back the device's last known position on a background thread.
+ * Looks up the device's last known position on a background thread and hands it back on the main thread.
  */
 public class YLocationManager {
 
@@ -25,7 +27,7 @@ public class YLocationManager {
         ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
-                String[] latLng = new String[]{"", ""};
+                final String[] latLng = new String[]{"", ""};
                 Location location = lastKnownLocation(appContext);
                 if (location != null) {
                     latLng[0] = String.valueOf(location.getLatitude());
@@ -33,7 +35,12 @@ public class YLocationManager {
                 }
                 LogUtil.logD("startLocation " + latLng[0] + " " + latLng[1]);
                 if (listener != null) {
-                    listener.onLocation("", latLng);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onLocation("", latLng);
+                        }
+                    });
                 }
             }
         });
