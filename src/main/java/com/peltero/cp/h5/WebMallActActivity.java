@@ -45,7 +45,12 @@ public class WebMallActActivity extends WebActivity {
         if (!StringUtil.isEmpty(shareJson)) {
             wxApi = WXAPIFactory.createWXAPI(WebMallActActivity.this, getAPPID());
             if (!wxApi.isWXAppInstalled()) {
-                showToast("您的设备没有安装微信！");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("您的设备没有安装微信！");
+                    }
+                });
             } else {
                 ShareRequest shareRequest = JsonConverter.fromJson(shareJson, ShareRequest.class);
                 shareRequest.setLatitude(position[0]);
