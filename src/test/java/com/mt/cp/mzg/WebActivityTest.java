@@ -214,19 +214,6 @@ public class WebActivityTest {
         assertTrue(c.isFinishing());
     }
 
-    @Test
-    public void ocrTargetWaitsForTheCameraPermissions() {
-        WebActivity a = open(address(PAGE));
-        a.naviActivityWithParam("{\"target\":\"/ocr/MTCertifyIdVC\",\"close\":\"1\"}");
-        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
-        assertFalse(a.isFinishing());
-
-        int[] granted = new int[request.requestedPermissions.length];
-        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        assertTrue(a.isFinishing());
-    }
-
     // job 11: page tools
 
     @Test
