@@ -1,7 +1,5 @@
 package com.peltero.cp.h5;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.peltero.cp.base.RouterConfig;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -46,6 +44,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -54,6 +53,7 @@ import com.peltero.cp.R;
 import com.peltero.cp.base.ApiUtil;
 import com.peltero.cp.base.BaseActivity;
 import com.peltero.cp.base.BaseFrag;
+import com.peltero.cp.base.RouterConfig;
 import com.peltero.cp.base.WebAddressUtil;
 import com.peltero.cp.base.bean.ShopVip;
 import com.peltero.cp.base.bean.UpdateInfo;

@@ -1,7 +1,5 @@
 package com.peltero.cp.h5;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.peltero.cp.base.RouterConfig;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ClipData;
@@ -54,6 +52,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -64,6 +63,7 @@ import com.peltero.cp.base.BaseAbActivity;
 import com.peltero.cp.base.BasePresenter;
 import com.peltero.cp.base.CountUtil2;
 import com.peltero.cp.base.CustomerServiceAnimUtil;
+import com.peltero.cp.base.RouterConfig;
 import com.peltero.cp.base.WebAddressUtil;
 import com.peltero.cp.base.bean.AuthUserInfo;
 import com.peltero.cp.base.bean.MerchantInfo;

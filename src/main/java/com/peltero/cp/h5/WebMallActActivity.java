@@ -1,7 +1,5 @@
 package com.peltero.cp.h5;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.peltero.cp.base.RouterConfig;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -9,6 +7,8 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.webkit.JavascriptInterface;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.peltero.cp.base.RouterConfig;
 import com.peltero.cp.base.SharePresenter;
 import com.peltero.cp.base.WebAddressUtil;
 import com.peltero.cp.base.bean.ShareGood;

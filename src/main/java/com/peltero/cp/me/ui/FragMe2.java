@@ -1,7 +1,5 @@
 package com.peltero.cp.me.ui;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.peltero.cp.base.RouterConfig;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.peltero.cp.R;
 import com.peltero.cp.base.ApiUtil;
 import com.peltero.cp.base.BaseFrag;
+import com.peltero.cp.base.RouterConfig;
 import com.peltero.cp.base.bean.UserInstance;
 import com.peltero.cp.databinding.MeFragMe2Binding;
 import com.peltero.cp.me.presenter.FragMe2Presenter;

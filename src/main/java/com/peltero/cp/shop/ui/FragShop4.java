@@ -1,7 +1,5 @@
 package com.peltero.cp.shop.ui;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.peltero.cp.base.RouterConfig;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,11 +12,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.peltero.cp.R;
 import com.peltero.cp.base.ApiUtil;
 import com.peltero.cp.base.BaseActivity;
 import com.peltero.cp.base.BaseFrag;
+import com.peltero.cp.base.RouterConfig;
 import com.peltero.cp.base.bean.ShopVip;
 import com.peltero.cp.base.bean.UserInstance;
 import com.peltero.cp.databinding.FragShop4Binding;
