@@ -24,38 +24,28 @@ public class ShareUtils {
      * scene 1 shares to the timeline, anything else to a chat.
      */
     public static void shareWebPage(IWXAPI api, Context context, String url, String title, String desc, String picUrl, int scene) {
-        if (api == null) {
-            return;
-        }
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
-        WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = title;
-        msg.description = desc;
-        msg.thumbData = thumbData(context);
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "webpage" + System.currentTimeMillis();
-        req.message = msg;
-        req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        api.sendReq(req);
+        send(api, context, new WXMediaMessage(webpage), title, desc,
+                scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
     }
 
     public static void shareMtMiniProgrem(IWXAPI api, Context context, String webUrl, String desc, String title, String imgUrl, String path) {
-        if (api == null) {
-            return;
-        }
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
         miniProgram.webpageUrl = webUrl;
         miniProgram.userName = MINI_PROGRAM_ID;
         miniProgram.path = path;
-        WXMediaMessage msg = new WXMediaMessage(miniProgram);
+        send(api, context, new WXMediaMessage(miniProgram), title, desc, SendMessageToWX.Req.WXSceneSession);
+    }
+
+    private static void send(IWXAPI api, Context context, WXMediaMessage msg, String title, String desc, int scene) {
         msg.title = title;
         msg.description = desc;
         msg.thumbData = thumbData(context);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "miniProgram" + System.currentTimeMillis();
+        req.transaction = "share" + System.currentTimeMillis();
         req.message = msg;
-        req.scene = SendMessageToWX.Req.WXSceneSession;
+        req.scene = scene;
         api.sendReq(req);
     }
 
