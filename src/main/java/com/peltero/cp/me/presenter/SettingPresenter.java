@@ -2,7 +2,6 @@ package com.peltero.cp.me.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.peltero.cp.base.ApiUtil;
@@ -15,7 +14,6 @@ import com.peltero.cp.base.bean.ApiMethod;
 import com.peltero.cp.base.bean.UpdateInfo;
 import com.peltero.cp.base.bean.UserInstance;
 import com.peltero.cp.utils.JsonConverter;
-import com.peltero.cp.utils.LogUtil;
 
 /**
  * 设置页面的点击事件：退出登录、下载页、我的协议、检查新版本
@@ -42,7 +40,7 @@ public class SettingPresenter extends BasePresenter {
     }
 
     public void checkVersion() {
-        send(ApiUtil.checkVersion(getVersionName()));
+        send(ApiUtil.checkVersion(ApiUtil.getParaVal("versionName")));
     }
 
     @Override
@@ -57,7 +55,7 @@ public class SettingPresenter extends BasePresenter {
             finish();
         } else if (ApiMethod.CHECK_VERSION.equals(tag)) {
             UpdateInfo info = JsonConverter.fromJson(response, UpdateInfo.class);
-            if (info != null && isNewer(info.getVersionName(), getVersionName())) {
+            if (info != null && isNewer(info.getVersionName(), ApiUtil.getParaVal("versionName"))) {
                 String description = info.getDescription() == null ? "" : info.getDescription();
                 dialogAlertCallback("发现新版本 " + info.getVersionName() + "\n" + description, true, new OnDialogClickListener() {
                     @Override
@@ -72,20 +70,6 @@ public class SettingPresenter extends BasePresenter {
             } else {
                 showToast("已是最新版本");
             }
-        }
-    }
-
-    private String getVersionName() {
-        Activity activity = activityWeakReference.get();
-        if (activity == null) {
-            return "";
-        }
-        try {
-            String name = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (PackageManager.NameNotFoundException e) {
-            LogUtil.e("SettingPresenter versionName " + e);
-            return "";
         }
     }
 

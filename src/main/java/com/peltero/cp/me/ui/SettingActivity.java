@@ -1,16 +1,15 @@
 package com.peltero.cp.me.ui;
 
-import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.peltero.cp.R;
+import com.peltero.cp.base.ApiUtil;
 import com.peltero.cp.base.BaseAbActivity;
 import com.peltero.cp.base.RouterConfig;
 import com.peltero.cp.databinding.ActivitySettingBinding;
 import com.peltero.cp.me.presenter.SettingPresenter;
-import com.peltero.cp.utils.LogUtil;
 
 /**
  * 设置页面：显示当前版本号，点击交给 SettingPresenter
@@ -25,10 +24,6 @@ public class SettingActivity extends BaseAbActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
         setHeadTitle("设置");
         binding.setPresenter(new SettingPresenter(this));
-        try {
-            binding.meVersionCode.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            LogUtil.e("SettingActivity versionName " + e);
-        }
+        binding.meVersionCode.setText(ApiUtil.getParaVal("versionName"));
     }
 }
