@@ -146,7 +146,7 @@ public class MeTabTest {
 
     @Test
     public void logoutEndsTheSessionOnTheServer() {
-        startAs(TestSupport.USER_2);
+        startAs(TestSupport.USER_3);
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.btn_confirm).performClick();
         await(settings::isFinishing);
@@ -154,7 +154,7 @@ public class MeTabTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "broad_cast_log_out".equals(i.getAction())));
 
-        TestSupport.login(TestSupport.USER_2);
+        TestSupport.login(TestSupport.USER_3);
         final List<String> failed = new ArrayList<>();
         HttpUtil.send(ApiUtil2.getUserInfo(), new YListener() {
             @Override

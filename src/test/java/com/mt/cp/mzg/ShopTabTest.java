@@ -126,6 +126,14 @@ public class ShopTabTest {
     }
 
     @Test
+    public void vipAlertWithoutANewActivityShowsTheShopView() {
+        TestSupport.login(TestSupport.USER_2);
+        host.sendBroadcast(new Intent("broad_cast_shop_vip_alert"));
+        await(() -> host.calls.contains("shopView"));
+        assertFalse(host.calls.contains("activity"));
+    }
+
+    @Test
     public void tabShownAgainRefetchesOnlyWhileTheShopIsNotCompleted() throws Exception {
         host.findViewById(R.id.tab_me).performClick();
         TestSupport.RecordingWebView.URLS.clear();

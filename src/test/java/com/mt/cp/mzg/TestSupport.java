@@ -18,11 +18,12 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** Shared test steps: the saved login the login screens would leave, and waiting for the stub server's answers. */
 public final class TestSupport {
-    /** Users of stubs/server/data.json; user 2 is the one the logout test ends. */
+    /** Users of stubs/server/data.json; user 3 is the one the logout test ends. */
     public static final String USER_1 = "{\"accessToken\":\"token-merchant-1\",\"merchantNo\":\"M1001\",\"parentMerchantNo\":\"P2001\","
             + "\"phoneNumber\":\"13800001001\",\"userPhoto\":\"http://127.0.0.1:18431/static/m1001.png\",\"merchantType\":\"PERSONAL\"}";
     public static final String USER_2 = USER_1.replace("merchant-1", "merchant-2").replace("M1001", "M1002")
             .replace("13800001001", "13800001002").replace("m1001", "m1002");
+    public static final String USER_3 = USER_2.replace("merchant-2", "merchant-3").replace("M1002", "M1003");
 
     private TestSupport() {
     }
