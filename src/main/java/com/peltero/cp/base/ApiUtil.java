@@ -16,7 +16,7 @@ import com.peltero.cp.utils.LogUtil;
  */
 public class ApiUtil {
 
-    static Bundle getMetaData(Context context) {
+    public static Bundle getMetaData(Context context) {
         if (context == null) {
             return null;
         }

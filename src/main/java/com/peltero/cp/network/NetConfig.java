@@ -1,11 +1,9 @@
 package com.peltero.cp.network;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.peltero.cp.base.ApiUtil;
 import com.peltero.cp.base.MyApplication;
-import com.peltero.cp.utils.LogUtil;
 
 /**
  * Server root URL and app key, read from the manifest meta-data ROOT_URL and APP_KEY.
@@ -20,21 +18,8 @@ public class NetConfig {
     }
 
     public static NetConfig create() {
-        Bundle metaData = null;
-        try {
-            MyApplication app = MyApplication.instance;
-            if (app != null) {
-                ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-                metaData = info.metaData;
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            LogUtil.e("NetConfig " + e.getMessage());
-        }
-        String root = read(metaData, "ROOT_URL");
-        while (root.endsWith("/")) {
-            root = root.substring(0, root.length() - 1);
-        }
-        return new NetConfig(root, read(metaData, "APP_KEY"));
+        Bundle metaData = ApiUtil.getMetaData(MyApplication.instance);
+        return new NetConfig(read(metaData, "ROOT_URL"), read(metaData, "APP_KEY"));
     }
 
     private static String read(Bundle metaData, String key) {
