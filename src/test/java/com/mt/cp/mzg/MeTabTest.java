@@ -70,7 +70,8 @@ public class MeTabTest {
     public void meTabPushesAuthPhonePhotoAndVipAndRefetchesOnBroadcast() throws Exception {
         startAs(TestSupport.USER_1);
         assertTrue(loaded(PAGE));
-        await(() -> UserInstance.get().getAuthUserInfo() != null && UserInstance.get().getShopVip() != null);
+        // the constructor and onResume may both fetch: the saved state changes only once every answer is in
+        await(() -> TestSupport.meFetchesAnswered() && UserInstance.get().getShopVip() != null);
         assertEquals("INV1001", UserInstance.get().getAuthUserInfo().getInviteCode());
 
         TestSupport.RecordingWebView.URLS.clear();

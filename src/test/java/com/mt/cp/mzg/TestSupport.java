@@ -47,6 +47,17 @@ public final class TestSupport {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
+    /**
+     * True once every auth fetch the me tab started is answered: each start fetch pushes auth "" to the me page at
+     * once, and its answer pushes the fetched state, so the pushes come in pairs.
+     */
+    public static boolean meFetchesAnswered() {
+        String push = "javascript:setUserInfo(\"{\\\"auth\\\":\\\"";
+        long asked = RecordingWebView.URLS.stream().filter(url -> url.startsWith(push + "\\\"")).count();
+        long pushed = RecordingWebView.URLS.stream().filter(url -> url.startsWith(push)).count();
+        return asked > 0 && pushed == 2 * asked;
+    }
+
     public static boolean loaded(String prefix) {
         for (String url : RecordingWebView.URLS) {
             if (url.startsWith(prefix)) {
