@@ -1,11 +1,15 @@
 package com.peltero.cp;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.peltero.cp.base.BaseActivity;
 import com.peltero.cp.base.WebAddressUtil;
 import com.peltero.cp.base.bean.WebAddress;
@@ -13,7 +17,7 @@ import com.peltero.cp.utils.JsonConverter;
 
 /**
  * The start: the tab screen with the shop, mall, message and me fragments taken from their routes,
- * switched with show / hide.
+ * switched with show / hide. It fills BaseActivity's dialog hooks, which the shop tab calls.
  */
 @Route(path = BaseActivity.APP_MAIN)
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -59,5 +63,57 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 selectTab(i);
             }
         }
+    }
+
+    @Override
+    public void showActivityDialog() {
+        showAlertWithCancel("有新活动上线啦，快去看看吧", true, navigateOnOk(pageRoute(WebAddressUtil.getActivityHome())), null);
+    }
+
+    @Override
+    public void showInviteDialog() {
+        showAlertWithCancel("邀请好友开店，一起赚取奖励吧", true, navigateOnOk(pageRoute(WebAddressUtil.getInviteHome())), null);
+    }
+
+    @Override
+    public void showShopViewDialog() {
+        showAlert("您的店铺已更新，快去店铺看看吧", true, new DialogInterface.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(DialogInterface dialog, int which) {
+                VdsAgent.onClick(this, dialog, which);
+                selectTab(0);
+            }
+        });
+    }
+
+    /**
+     * true: the page wants the open-shop guide; false: the page's own dialog follows.
+     */
+    @Override
+    public void h5ShowOpenShop(boolean isRefreData) {
+        if (isRefreData) {
+            showOpenShopGuide();
+        }
+    }
+
+    @Override
+    public void showOpenShopGuide() {
+        showAlertWithCancel("开通店铺后即可收款，现在去开通吧", true, navigateOnOk(build(OPEN_SHOP)), null);
+    }
+
+    private Postcard pageRoute(WebAddress address) {
+        return build(WEB_ACT_LOGIN).withString("H5_ADDRESS", JsonConverter.toJson(address));
+    }
+
+    private DialogInterface.OnClickListener navigateOnOk(final Postcard postcard) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(DialogInterface dialog, int which) {
+                VdsAgent.onClick(this, dialog, which);
+                navigation(postcard);
+            }
+        };
     }
 }

@@ -5,6 +5,7 @@ import static com.mt.cp.mzg.TestSupport.lastLoaded;
 import static com.mt.cp.mzg.TestSupport.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -61,41 +62,30 @@ public class ShopTabTest {
             + "\"commodityImgUrls\":[\"http://127.0.0.1:18431/static/g7.png\"],"
             + "\"shippingInfos\":[{\"shippingType\":\"EXPRESS\",\"shippingName\":\"快递\"}]}";
 
-    private Host host;
+    private MainActivity host;
     private FragShop4 shop;
     private WebView web;
     private FragShopPresenter5 page;
-
-    /** The launcher; only records the host's dialog hooks, which BaseActivity leaves empty. */
-    public static class Host extends MainActivity {
-        final List<String> calls = new ArrayList<>();
-
-        @Override
-        public void showActivityDialog() {
-            calls.add("activity");
-        }
-
-        @Override
-        public void showShopViewDialog() {
-            calls.add("shopView");
-        }
-
-        @Override
-        public void h5ShowOpenShop(boolean refresh) {
-            calls.add("openShop " + refresh);
-        }
-    }
 
     @Before
     public void startLauncher() {
         TestSupport.RecordingWebView.URLS.clear();
         Pay.calls.clear();
         TestSupport.login(TestSupport.USER_1);
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
         shop = (FragShop4) host.getSupportFragmentManager().getFragments().get(0);
         web = shop.getView().findViewById(R.id.wv_frag4);
         page = (FragShopPresenter5) shadowOf(web).getJavascriptInterface("MTAppJsbridge");
         await(() -> loaded("javascript:setOrderInfo"));
+    }
+
+    /** Waits for the launcher's alert, checks its message and clicks OK. */
+    private static void okOnAlert(String message) {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -119,18 +109,32 @@ public class ShopTabTest {
 
         TestSupport.RecordingWebView.URLS.clear();
         host.sendBroadcast(new Intent("broad_cast_shop_vip_alert"));
-        await(() -> host.calls.contains("activity"));
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertFalse(loaded("javascript:setUserInfo('"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(userInfo, lastLoaded("javascript:setUserInfo('"));
+        okOnAlert("有新活动上线啦，快去看看吧");
+        assertEquals("{\"url\":\"http://127.0.0.1:18431/h5-app/activity/home\",\"param\":[\"merchantNo\",\"parentMerchantNo\"],"
+                + "\"paramEncode\":\"1\"}", WebActivityTest.next(host).getStringExtra("H5_ADDRESS"));
     }
 
     @Test
-    public void vipAlertWithoutANewActivityShowsTheShopView() {
+    public void vipAlertWithoutANewActivityShowsTheShopViewAndNonPromotersAreInvited() {
         TestSupport.login(TestSupport.USER_2);
+        host.findViewById(R.id.tab_me).performClick();
         host.sendBroadcast(new Intent("broad_cast_shop_vip_alert"));
-        await(() -> host.calls.contains("shopView"));
-        assertFalse(host.calls.contains("activity"));
+        okOnAlert("您的店铺已更新，快去店铺看看吧");
+        assertTrue(host.findViewById(R.id.tab_shop).isSelected());
+        assertFalse(shop.isHidden());
+
+        await(TestSupport::meFetchesAnswered);
+        host.sendBroadcast(new Intent("broad_cast_collect_new"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        UserInstance.get().setAuthUserInfo("{\"promoter\":false}");
+        host.sendBroadcast(new Intent("broad_cast_collect_new"));
+        okOnAlert("邀请好友开店，一起赚取奖励吧");
+        assertTrue(WebActivityTest.next(host).getStringExtra("H5_ADDRESS").startsWith("{\"url\":\"http://127.0.0.1:18431/h5-app/invite/home\""));
     }
 
     @Test
@@ -151,15 +155,17 @@ public class ShopTabTest {
     @Test
     public void h5DialogsShowAndTheirActionsNavigate() {
         page.showH5Dialog("");
-        assertEquals("openShop true", host.calls.get(0));
+        okOnAlert("开通店铺后即可收款，现在去开通吧");
+        assertNull(shadowOf(host).getNextStartedActivity());
+        int shown = ShadowDialog.getShownDialogs().size();
 
         page.showH5Dialog("{\"webUrl\":\"http://127.0.0.1:18431/h5-app/dialog\",\"outsideCancel\":\"1\"}");
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         Dialog webDialog = ShadowDialog.getLatestDialog();
         WebView dialogWeb = webDialog.findViewById(R.id.wv);
         assertEquals("http://127.0.0.1:18431/h5-app/dialog", shadowOf(dialogWeb).getLastLoadedUrl());
         ((FragShopPresenter5) shadowOf(dialogWeb).getJavascriptInterface("MTAppJsbridge")).closeDialog("{}");
         assertFalse(webDialog.isShowing());
-        assertEquals("openShop false", host.calls.get(1));
 
         page.showH5Dialog("{\"imgUrl\":\"http://127.0.0.1:18431/static/ad.png\",\"action\":{\"target\":\"/shop/MTShopNameVC\"}}");
         Dialog imgDialog = ShadowDialog.getLatestDialog();
@@ -168,7 +174,8 @@ public class ShopTabTest {
         assertEquals(ShopNameActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         page.showH5Dialog("{\"title\":\"开通店铺\",\"content\":\"先开通再收款\",\"ok\":\"去开通\",\"cancel\":\"稍后\","
-                + "\"action\":{\"url\":\"http://127.0.0.1:18431/h5-app/open\",\"target\":\"/webact/MTWebviewVC\"}}");
+                + "\"action\":{\"url\":\"http://127.0.0.1:18431/h5-app/vip/buy\",\"param\":[\"merchantNo\",\"parentMerchantNo\"],"
+                + "\"target\":\"/webact/MTWebviewVC\"}}");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("先开通再收款", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         assertEquals("稍后", confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -176,8 +183,9 @@ public class ShopTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("{\"url\":\"http://127.0.0.1:18431/h5-app/open\",\"target\":\"/webact/MTWebviewVC\"}",
-                web.getStringExtra("H5_ADDRESS"));
+        WebActivity vipBuy = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals("http://127.0.0.1:18431/h5-app/vip/buy?merchantNo=M1001&parentMerchantNo=P2001",
+                shadowOf(WebActivityTest.web(vipBuy)).getLastLoadedUrl());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.peltero.cp.shop.model;
 
+import com.peltero.cp.base.bean.WebAddress;
+
 /**
  * H5 要求展示的弹框：网页弹框（webUrl）、图片弹框（imgUrl）或确认弹框（title/content），点击后执行 action
  */
@@ -46,15 +48,10 @@ public class DialogBean {
     }
 
     /**
-     * 弹框点击后的跳转：target 为路由，url 不为空时作为 H5_ADDRESS 传给目标页面
+     * 弹框点击后的跳转：target 为路由，url 不为空时整个页面地址（含 param 等）作为 H5_ADDRESS 传给目标页面
      */
-    public static class ActionBean {
-        private String url;
+    public static class ActionBean extends WebAddress {
         private String target;
-
-        public String getUrl() {
-            return url;
-        }
 
         public String getTarget() {
             return target;
