@@ -31,4 +31,10 @@ public class ActivityMgr {
     public synchronized void removeActivity(Activity activity) {
         activities.remove(activity);
     }
+
+    public synchronized void finishAll() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+    }
 }

@@ -146,11 +146,12 @@ public class MeTabTest {
     }
 
     @Test
-    public void logoutEndsTheSessionOnTheServer() {
+    public void logoutEndsTheSessionOnTheServerAndClosesEveryScreen() {
         startAs(TestSupport.USER_3);
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.btn_confirm).performClick();
         await(settings::isFinishing);
+        assertTrue("the tab screen would resume without a user", main.isFinishing());
         assertNull(UserInstance.get().getUserInfo());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "broad_cast_log_out".equals(i.getAction())));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.peltero.cp.base.ActivityMgr;
 import com.peltero.cp.base.ApiUtil;
 import com.peltero.cp.base.BaseActivity;
 import com.peltero.cp.base.BasePresenter;
@@ -52,7 +53,9 @@ public class SettingPresenter extends BasePresenter {
             if (activity != null) {
                 activity.sendBroadcast(new Intent("broad_cast_log_out"));
             }
-            finish();
+            // no screen may live on without the user: the login screen starts afresh
+            navigation(RouterConfig.USER_LOGIN);
+            ActivityMgr.getActivityMgr().finishAll();
         } else if (ApiMethod.CHECK_VERSION.equals(tag)) {
             UpdateInfo info = JsonConverter.fromJson(response, UpdateInfo.class);
             if (info != null && isNewer(info.getVersionName(), ApiUtil.getParaVal("versionName"))) {
