@@ -253,7 +253,6 @@ public class WebActivityTest {
         controller.pause().resume();
         assertEquals(1, shadowOf(web).getReloadInvocations());
 
-        UserInstance.get().setMerchantInfo("{\"promotType\":\"0\"}");
         a.naviNotify("{\"promotType\":\"2\"}");
         assertEquals("2", UserInstance.get().getUserInfo().getMerchantType());
         assertEquals("2", UserInstance.get().getMerchantInfo().getPromotType());

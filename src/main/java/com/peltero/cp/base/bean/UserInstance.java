@@ -61,8 +61,12 @@ public class UserInstance {
         setVal(SP_SHOP_INFO, json);
     }
 
+    /**
+     * An empty MerchantInfo when none is saved: its callers take one to be always there.
+     */
     public MerchantInfo getMerchantInfo() {
-        return JsonConverter.fromJson(getVal(SP_MERCHANT_INFO), MerchantInfo.class);
+        MerchantInfo info = JsonConverter.fromJson(getVal(SP_MERCHANT_INFO), MerchantInfo.class);
+        return info == null ? new MerchantInfo() : info;
     }
 
     public void setMerchantInfo(String json) {
