@@ -223,8 +223,8 @@ public class BaseActivity extends AppCompatActivity implements RouterConfig {
     }
 
     protected void closeLoading() {
-        // Dismissal is skipped while finishing, the same rule showLoading uses before showing.
-        if (mAppCompatDialog != null && isActive()) {
+        // Dismissed while finishing too (its window is gone once destroyed), so it does not leak.
+        if (mAppCompatDialog != null && !isDestroyed()) {
             mAppCompatDialog.dismiss();
         }
     }

@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.webkit.WebView;
 
 import com.peltero.cp.base.bean.Index;
 import com.peltero.cp.base.bean.PageConfig;
@@ -99,6 +101,28 @@ public class WebAddressUtil {
         // Plain concatenation with no separator, so the configured values must carry their own
         // slashes.
         return getPageConfig().getWebHeadUrl() + getPageConfig().getWebContext();
+    }
+
+    /**
+     * Whether the url's host is one the page config names (webHeadUrl or mallHeadUrl). Only those
+     * pages get the user's token and the page bridge.
+     */
+    public static boolean isOwnPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(getPageConfig().getWebHeadUrl()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(getPageConfig().getMallHeadUrl()).getHost()));
+    }
+
+    /**
+     * Puts the MTAppJsbridge bridge on the WebView for one of the app's own pages and takes it off
+     * for any other; it applies from the next page the WebView loads.
+     */
+    public static void bridgeFor(WebView view, Object bridge, String url) {
+        if (isOwnPage(url)) {
+            view.addJavascriptInterface(bridge, "MTAppJsbridge");
+        } else {
+            view.removeJavascriptInterface("MTAppJsbridge");
+        }
     }
 
     /**

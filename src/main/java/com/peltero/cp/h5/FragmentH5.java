@@ -168,7 +168,7 @@ public class FragmentH5 extends BaseFrag {
     @TargetApi(21)
     private void handleCameraResult(int requestCode, int resultCode, Uri uri) {
         if (filePathCallback != null) {
-            Uri[] results = new Uri[]{uri};
+            Uri[] results = resultCode == Activity.RESULT_OK ? new Uri[]{uri} : null;
             if (results != null) {
                 filePathCallback.onReceiveValue(results);
                 filePathCallback = null;
@@ -183,7 +183,7 @@ public class FragmentH5 extends BaseFrag {
     private class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, WebAddressUtil.isOwnPage(origin), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -372,7 +372,7 @@ public class FragmentH5 extends BaseFrag {
         binding.h5FragWv.getSettings().setDatabaseEnabled(true);
         binding.h5FragWv.addJavascriptInterface(this, "MTAppJsbridge");
         if (Build.VERSION.SDK_INT >= 21) {
-            binding.h5FragWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            binding.h5FragWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (NetUtil.isNetworkAvailable(mContext)) {
@@ -477,6 +477,7 @@ public class FragmentH5 extends BaseFrag {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                WebAddressUtil.bridgeFor(view, FragmentH5.this, url);
                 view.loadUrl(url);
                 VdsAgent.loadUrl(view, url);
                 return true;
@@ -552,6 +553,7 @@ public class FragmentH5 extends BaseFrag {
             pUrl = contentUri;
         } else {
             pUrl = Uri.fromFile(outTempFile);//获取拍照后图片的Uri
+            cameraImageUri = pUrl;
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//调用照相机
@@ -577,8 +579,11 @@ public class FragmentH5 extends BaseFrag {
         Map<String, String> extraHeaders = new HashMap<>();
         String authorization = UserInstance.get().getUserInfo().getAccessToken();
         LogUtil.i("UserInstance.get().getUserInfo().getAccessToken() " + (StringUtil.isEmpty(authorization) ? "empty" : "present"));
-        extraHeaders.put("Authorization", "Bearer " + authorization);
+        if (WebAddressUtil.isOwnPage(currentUrl)) {
+            extraHeaders.put("Authorization", "Bearer " + authorization);
+        }
         extraHeaders.put("Cache-Control", "no-cache");
+        WebAddressUtil.bridgeFor(binding.h5FragWv, this, currentUrl);
         binding.h5FragWv.loadUrl(currentUrl, extraHeaders);
         VdsAgent.loadUrl(binding.h5FragWv, currentUrl, extraHeaders);
     }

@@ -230,10 +230,13 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
         Map<String, String> extraHeaders = new HashMap<String, String>();
         String accessToken = UserInstance.get().getUserInfo().getAccessToken();
         LogUtil.i("UserInstance.get().getUserInfo().getAccessToken() empty: " + StringUtil.isEmpty(accessToken));
-        extraHeaders.put("Authorization", "Bearer " + accessToken);
+        if (WebAddressUtil.isOwnPage(this.url)) {
+            extraHeaders.put("Authorization", "Bearer " + accessToken);
+        }
         extraHeaders.put("Cache-Control", "no-cache");
         WebView h5ActWv = binding.h5ActWv;
         String pageUrl = this.url;
+        WebAddressUtil.bridgeFor(h5ActWv, this, pageUrl);
         h5ActWv.loadUrl(pageUrl, extraHeaders);
         VdsAgent.loadUrl(h5ActWv, pageUrl, extraHeaders);
     }
@@ -1098,7 +1101,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
 
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (NetUtil.isNetworkAvailable(this)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT); // 根据cache-control决定是否从网络上取数据。
@@ -1220,6 +1223,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                WebAddressUtil.bridgeFor(view, WebActivity.this, url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
@@ -1234,7 +1238,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, WebAddressUtil.isOwnPage(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -1319,7 +1323,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleCameraResult(int requestCode, int returnCode, Uri result) {
         if(uploadMessageArray != null) {
-            Uri[] resultArray = {result};
+            Uri[] resultArray = returnCode == RESULT_OK ? new Uri[]{result} : null;
 
             if (resultArray != null) {
                 uploadMessageArray.onReceiveValue(resultArray);
@@ -1373,6 +1377,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
             }else if(uploadMessageArray != null){
                 if(data == null && cameraFileUri != null){
                     handleCameraResult(requestCode,resultCode,cameraFileUri);
+                    cameraFileUri = null;
                 }else{
                     handleFileChooserResult(requestCode,resultCode,data);
                 }

@@ -2,6 +2,7 @@ package com.peltero.cp.h5;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -25,6 +26,7 @@ import com.peltero.mt.sdk.dto.ShareRequest;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -80,7 +82,7 @@ public class WebMallActActivity extends WebActivity {
                     }
                     sb1.append(s.getShippingType()).append(",").append(s.getShippingName());
                 }
-                String webUrl = "https://download.example/mt-h5-app/user/register/" + shareJson;
+                String webUrl = "https://download.example/mt-h5-app/user/register/" + Uri.encode(shareJson);
                 String pathUrl = MtPay.share(WebMallActActivity.this, shareRequest);
                 String content = shareRequest.getCommodityDes();
                 LogUtil.i("gotoShareSdk path " + pathUrl);
@@ -234,7 +236,7 @@ public class WebMallActActivity extends WebActivity {
 
                     @Override
                     public void onLocation(String result, final String[] position) {
-                        LogUtil.logD("position " + position[0] + " " + position[1]);
+                        LogUtil.logD("position " + Arrays.toString(position));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -1,6 +1,7 @@
 package com.mt.cp.mzg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -138,6 +140,15 @@ public class FragmentH5Test {
         String[] url = shadowOf(web).getLastLoadedUrl().split("\\?");
         assertEquals("http://127.0.0.1:18431/h5-app/company/list", url[0]);
         assertEquals("merchantNo=M1001&parentMerchantNo=P2001", new String(Base64.decode(url[1], Base64.DEFAULT)));
+    }
+
+    @Test
+    public void aPageOnAnotherHostGetsNeitherTheTokenNorTheBridgeUntilAnOwnPageLoads() {
+        assertNull(open(null, "https://pages.other.example/a", null));
+        assertNull(shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18431/h5-app/invite/home");
+        assertNotNull(shadowOf(web).getJavascriptInterface("MTAppJsbridge"));
     }
 
     @Test
@@ -281,5 +292,10 @@ public class FragmentH5Test {
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(got.get(2));
+
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(got.get(3));
     }
 }

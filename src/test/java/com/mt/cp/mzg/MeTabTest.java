@@ -86,6 +86,11 @@ public class MeTabTest {
         assertTrue(loaded("javascript:setUserInfo(\"{\\\"auth\\\":\\\"未实名\\\""));
         await(() -> UserInstance.get().getAuthUserInfo().isAuth());
         assertEquals("已实名", userInfo().getString("auth"));
+
+        UserInstance.get().clear();
+        main.sendBroadcast(new Intent("broad_cast_me_refresh"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", userInfo().getString("phone"));
     }
 
     @Test
@@ -104,6 +109,9 @@ public class MeTabTest {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:18431/h5-app/help", browser.getDataString());
+
+        shadowOf(this.web).getWebViewClient().shouldOverrideUrlLoading(this.web, "https://pages.other.example/a");
+        assertNull(shadowOf(this.web).getJavascriptInterface("MTAppJsbridge"));
     }
 
     private SettingActivity openSettings() {

@@ -102,6 +102,9 @@ public class ShopTabTest {
         assertTrue(loaded("javascript:initParam('android','P2001','M1001','http://127.0.0.1:18431/h5-app','3.7.8.1')"));
         assertTrue(lastLoaded("javascript:initParams").contains("\"yopToken\":\"token-merchant-1\""));
         assertEquals(userInfo, lastLoaded("javascript:setUserInfo('"));
+        TestSupport.RecordingWebView.URLS.clear();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://pages.other.example/a");
+        assertFalse(loaded("javascript:initParams"));
 
         TestSupport.RecordingWebView.URLS.clear();
         host.sendBroadcast(new Intent("broad_cast_shop_refresh"));
@@ -166,6 +169,9 @@ public class ShopTabTest {
         assertEquals("http://127.0.0.1:18431/h5-app/dialog", shadowOf(dialogWeb).getLastLoadedUrl());
         ((FragShopPresenter5) shadowOf(dialogWeb).getJavascriptInterface("MTAppJsbridge")).closeDialog("{}");
         assertFalse(webDialog.isShowing());
+        page.showH5Dialog("{\"webUrl\":\"https://pages.other.example/dialog\"}");
+        assertNull(shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.wv)).getJavascriptInterface("MTAppJsbridge"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         page.showH5Dialog("{\"imgUrl\":\"http://127.0.0.1:18431/static/ad.png\",\"action\":{\"target\":\"/shop/MTShopNameVC\"}}");
         Dialog imgDialog = ShadowDialog.getLatestDialog();

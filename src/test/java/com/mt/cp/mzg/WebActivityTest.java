@@ -28,6 +28,7 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -163,6 +164,26 @@ public class WebActivityTest {
         err.performClick();
         assertEquals(1, w.getReloadInvocations());
         assertEquals(View.GONE, err.getVisibility());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheTokenTheBridgeAndTheLocation() {
+        String other = "https://pages.other.example/a";
+        WebActivity a = open(address(other));
+        ShadowWebView w = shadowOf(web(a));
+        assertNull(w.getLastAdditionalHttpHeaders().get("Authorization"));
+        assertNull(w.getJavascriptInterface("MTAppJsbridge"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(a).getSettings().getMixedContentMode());
+
+        w.getWebViewClient().shouldOverrideUrlLoading(web(a), PAGE);
+        assertEquals(a, w.getJavascriptInterface("MTAppJsbridge"));
+        w.getWebViewClient().shouldOverrideUrlLoading(web(a), other);
+        assertNull(w.getJavascriptInterface("MTAppJsbridge"));
+
+        List<Boolean> granted = new ArrayList<>();
+        w.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:18431/", (origin, allow, retain) -> granted.add(allow));
+        w.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://pages.other.example/", (origin, allow, retain) -> granted.add(allow));
+        assertEquals(List.of(true, false), granted);
     }
 
     // job 7 and 11: navigation
@@ -382,6 +403,9 @@ public class WebActivityTest {
         int corner = poster.getPixel(4, 4);
         assertTrue(Color.green(corner) > 150 && Color.red(corner) < 80);
         assertEquals(qr, qrText(poster));
+
+        a.opratePoster("{\"type\":\"saveposter\",\"imageUrl\":\"http://127.0.0.1:18431/static/none.png\",\"qrUrl\":\"" + qr + "\"}");
+        TestSupport.await(() -> "生成图片失败,请重试".equals(toast()));
     }
 
     @Test
@@ -446,6 +470,12 @@ public class WebActivityTest {
         assertEquals("com.mt.cp.mzg.fileprovider", photo.getAuthority());
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(photo, answers.get(2)[0]);
+
+        chrome.onShowFileChooser(web(a), callback, null);
+        dialog().getListView().performItemClick(null, 0, 0);
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(answers.get(3));
     }
 
     // the rules: address building

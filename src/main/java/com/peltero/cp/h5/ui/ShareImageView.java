@@ -3,6 +3,7 @@ package com.peltero.cp.h5.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -105,6 +106,13 @@ public class ShareImageView {
 
                 qrTask = new MakeQrImageTask();
                 qrTask.execute();
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                if (actionListener != null) {
+                    actionListener.createFail();
+                }
             }
         });
     }

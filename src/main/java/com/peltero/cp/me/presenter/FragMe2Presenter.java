@@ -75,7 +75,7 @@ public class FragMe2Presenter extends BasePresenter {
         mBinding.get().wvMe2.addJavascriptInterface(this, "MTAppJsbridge");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -92,6 +92,12 @@ public class FragMe2Presenter extends BasePresenter {
                 wvMe2.loadUrl(cmd);
                 VdsAgent.loadUrl((View) wvMe2, cmd);
                 refreshTop();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                WebAddressUtil.bridgeFor(view, FragMe2Presenter.this, url);
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
         WebView wvMe2 = mBinding.get().wvMe2;
@@ -120,9 +126,9 @@ public class FragMe2Presenter extends BasePresenter {
                 vipTime = "";
             }
         }
-        String phone = u.getPhoneNumber();
+        String phone = u == null ? "" : u.getPhoneNumber();
         phone = BizUtil.maskPhone(phone);
-        String photo = u.getUserPhoto();
+        String photo = u == null ? "" : u.getUserPhoto();
 
         if (vipTime.length() > 10) {
             vipTime = vipTime.substring(0, 10);

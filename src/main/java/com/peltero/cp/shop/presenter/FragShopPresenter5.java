@@ -56,6 +56,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -94,7 +95,7 @@ public class FragShopPresenter5 extends BasePresenter {
         bindingRef.get().wvFrag4.addJavascriptInterface(FragShopPresenter5.this, "MTAppJsbridge");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setAllowFileAccess(true);
@@ -125,14 +126,22 @@ public class FragShopPresenter5 extends BasePresenter {
                     initJson.put("h5Url", h5Url);
                     initJson.put("appVersion", versionName);
                     initJson.put("appKey", NetConfig.create().getAppKey());
-                    initJson.put("yopToken", UserInstance.get().getUserInfo().getAccessToken());
+                    initJson.put("yopToken", UserInstance.get().getUserInfo() == null ? "" : UserInstance.get().getUserInfo().getAccessToken());
                     initJson.put("yopUrl", NetConfig.create().getRootUrl());
                     LogUtil.logD("initParams " + initJson.toString());
-                    bindingRef.get().wvFrag4.loadUrl("javascript:initParams('" + initJson.toString() + "')");
+                    if (WebAddressUtil.isOwnPage(url)) {
+                        bindingRef.get().wvFrag4.loadUrl("javascript:initParams('" + initJson.toString() + "')");
+                    }
                 } catch (Exception e) {
                 }
                 ShopVip shopVip = JsonConverter.fromJson(UserInstance.get().getShopVip(), ShopVip.class);
                 pushUserInfo(shopVip);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                WebAddressUtil.bridgeFor(view, FragShopPresenter5.this, url);
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
         bindingRef.get().wvFrag4.loadUrl(CustomUtil.getHomeUrl(activityWeakReference.get()));
@@ -274,7 +283,7 @@ public class FragShopPresenter5 extends BasePresenter {
                 }
                 shareBuilder.append(infosBean.getShippingType()).append(",").append(infosBean.getShippingName());
             }
-            String path = "https://download.shop.example/h5-app/user/register/" + shareJson;
+            String path = "https://download.shop.example/h5-app/user/register/" + Uri.encode(shareJson);
             String miniProgramPath = MtPay.share(fragmentRef.get().getContext(), shareRequest);
             String desStr = shareRequest.getCommodityDes();
             LogUtil.i("gotoShareSdk path " + miniProgramPath);
@@ -350,10 +359,10 @@ public class FragShopPresenter5 extends BasePresenter {
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webView.addJavascriptInterface(FragShopPresenter5.this, "MTAppJsbridge");
+        WebAddressUtil.bridgeFor(webView, FragShopPresenter5.this, dialogBean.getWebUrl());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setAllowFileAccess(true);
@@ -392,6 +401,8 @@ public class FragShopPresenter5 extends BasePresenter {
 
             @Override
             public void postExecuteFail(String tag, Pair<String, String> rspInfo) {
+                closeLoading();
+                listener.callback(false);
             }
         });
     }
@@ -560,7 +571,7 @@ public class FragShopPresenter5 extends BasePresenter {
             YLocationManager.startLocation(fragmentRef.get().getContext(), new YLocationManager.LocationListener() {
                 @Override
                 public void onLocation(String city, String[] position) {
-                    LogUtil.logD("position " + position[0] + " " + position[1]);
+                    LogUtil.logD("position " + Arrays.toString(position));
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
