@@ -30,14 +30,14 @@ public class BaseAbActivity extends BaseActivity {
     }
 
     public void setHeadTitle(String title) {
-        TextView headTitle = (TextView) findViewById(R.id.head_title);
+        TextView headTitle = findViewById(R.id.head_title);
         if (headTitle != null) {
             headTitle.setText(title);
         }
     }
 
     public void setRight(String text, NoDoubleOnClickListener listener) {
-        TextView headRight = (TextView) findViewById(R.id.head_right);
+        TextView headRight = findViewById(R.id.head_right);
         if (headRight != null) {
             headRight.setText(text);
             headRight.setOnClickListener(listener);

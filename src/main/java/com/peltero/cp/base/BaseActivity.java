@@ -1,7 +1,6 @@
 package com.peltero.cp.base;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -257,7 +256,7 @@ public class BaseActivity extends AppCompatActivity implements RouterConfig {
             }
 
             mAppCompatDialog.show();
-            VdsAgent.showDialog((Dialog) mAppCompatDialog);
+            VdsAgent.showDialog(mAppCompatDialog);
         }
     }
 

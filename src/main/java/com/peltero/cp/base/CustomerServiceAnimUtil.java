@@ -32,7 +32,7 @@ public class CustomerServiceAnimUtil {
             LogUtil.i("CustomerServiceAnimUtil creatWindow");
             LayoutInflater inflate = LayoutInflater.from(context);
             final View view = inflate.inflate(R.layout.customer_service, null);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.customer_service_guide);
+            final ImageView imageView = view.findViewById(R.id.customer_service_guide);
             // The tag drives the click. "service_open" opens the consultant screen.
             // "service_close", set after collapsing, expands the view again instead.
             imageView.setTag("service_open");

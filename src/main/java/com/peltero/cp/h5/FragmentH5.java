@@ -348,7 +348,7 @@ public class FragmentH5 extends BaseFrag {
     }
 
     private void initWebView() {
-        webErrorView = (RelativeLayout) binding.getRoot().findViewById(R.id.h5_web_err);
+        webErrorView = binding.getRoot().findViewById(R.id.h5_web_err);
         webErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

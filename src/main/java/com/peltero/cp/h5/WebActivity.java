@@ -1073,7 +1073,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
     }
 
     private void initWebView() {
-        errLayout = (RelativeLayout) findViewById(R.id.h5_web_err);
+        errLayout = findViewById(R.id.h5_web_err);
         errLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

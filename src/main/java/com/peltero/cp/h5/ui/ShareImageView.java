@@ -54,8 +54,8 @@ public class ShareImageView {
 
     private void initViews() {
         rootView = LayoutInflater.from(context).inflate(R.layout.view_share_image, null);
-        backImage = (ImageView) rootView.findViewById(R.id.image_back);
-        qrImage = (ImageView) rootView.findViewById(R.id.image_qr);
+        backImage = rootView.findViewById(R.id.image_back);
+        qrImage = rootView.findViewById(R.id.image_qr);
 
         //根据方案，设置背景的宽高
         int screenWidth = DeviceUtils.getScreenWidth(context);

@@ -3,7 +3,6 @@ package com.peltero.cp.me.presenter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -90,7 +89,7 @@ public class FragMe2Presenter extends BasePresenter {
                 WebView wvMe2 = mBinding.get().wvMe2;
                 String cmd = "javascript:initParam('android','" + parentMerNo + "','" + ApiUtil.getMerchantNo() + "','" + webContext + "')";
                 wvMe2.loadUrl(cmd);
-                VdsAgent.loadUrl((View) wvMe2, cmd);
+                VdsAgent.loadUrl(wvMe2, cmd);
                 refreshTop();
             }
 
@@ -103,7 +102,7 @@ public class FragMe2Presenter extends BasePresenter {
         WebView wvMe2 = mBinding.get().wvMe2;
         String url = CustomUtil.getMeUrl(activityWeakReference.get());
         wvMe2.loadUrl(url);
-        VdsAgent.loadUrl((View) wvMe2, url);
+        VdsAgent.loadUrl(wvMe2, url);
 
         CustomerServiceAnimUtil.creatWindow(mFrag.get().getActivity());
     }
@@ -145,7 +144,7 @@ public class FragMe2Presenter extends BasePresenter {
             // pass the JSON as an escaped JS string literal
             String cmd = "javascript:setUserInfo(" + JSONObject.quote(data.toString()) + ")";
             wvMe2.loadUrl(cmd);
-            VdsAgent.loadUrl((View) wvMe2, cmd);
+            VdsAgent.loadUrl(wvMe2, cmd);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,7 +197,7 @@ public class FragMe2Presenter extends BasePresenter {
                     Intent it = new Intent();
                     it.setAction(Intent.ACTION_VIEW);
                     it.setData(uri);
-                    ((BaseActivity) activityWeakReference.get()).startActivity(it);
+                    activityWeakReference.get().startActivity(it);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -36,8 +36,8 @@ public abstract class BaseMsgFragment extends BaseFrag {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.frag_msg_list, container, false);
-        listView = (ListView) root.findViewById(R.id.msg_list);
-        emptyView = (TextView) root.findViewById(R.id.msg_empty);
+        listView = root.findViewById(R.id.msg_list);
+        emptyView = root.findViewById(R.id.msg_empty);
         adapter = new ArrayAdapter<Msg>(inflater.getContext(), R.layout.item_msg, messages) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

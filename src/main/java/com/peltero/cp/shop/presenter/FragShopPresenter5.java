@@ -215,14 +215,14 @@ public class FragShopPresenter5 extends BasePresenter {
         final Dialog imgDialog = new Dialog(activityWeakReference.get(), R.style.sendCouponDialog);
         imgDialog.getWindow().getDecorView().setBackgroundColor(activityWeakReference.get().getResources().getColor(R.color.full_transparent));
         View view = LayoutInflater.from(activityWeakReference.get()).inflate(R.layout.dialog_img, null);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
+        ImageView ivClose = view.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 imgDialog.dismiss();
             }
         });
-        ImageView iv_img = (ImageView) view.findViewById(R.id.iv_img);
+        ImageView iv_img = view.findViewById(R.id.iv_img);
         iv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -344,14 +344,14 @@ public class FragShopPresenter5 extends BasePresenter {
         dialog = new Dialog(activityWeakReference.get(), R.style.sendCouponDialog);
         dialog.getWindow().getDecorView().setBackgroundColor(activityWeakReference.get().getResources().getColor(R.color.full_transparent));
         View view = LayoutInflater.from(activityWeakReference.get()).inflate(R.layout.dialog_webview, null);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
+        ImageView ivClose = view.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        WebView webView = (WebView) view.findViewById(R.id.wv);
+        WebView webView = view.findViewById(R.id.wv);
         webView.loadUrl(dialogBean.getWebUrl());
         webView.setBackgroundColor(0);
         WebSettings webSettings = webView.getSettings();
