@@ -202,8 +202,7 @@ public class BaseActivity extends AppCompatActivity implements RouterConfig {
         if (gson == null) {
             gson = new Gson();
         }
-        T result = gson.fromJson(json, clzz);
-        return result;
+        return gson.fromJson(json, clzz);
     }
 
     public String toJson(Object object) {

@@ -83,11 +83,9 @@ public class CustomerServiceAnimUtil {
     public static void startCloseAnim(final Activity context, final View view) {
         LogUtil.i("CustomerServiceAnimUtil startCloseAnim");
         LogUtil.i("CustomerServiceAnimUtil view.getWidth() = " + view.getLayoutParams().width);
-        ObjectAnimator easeAnimator = new ObjectAnimator();
         // Slides right by 122 dp minus 40 dp, which is 82 dp (246 px at density 3.0).
-        easeAnimator = ObjectAnimator.ofFloat(view, "translationX", 0, DeviceUtils.dip2Px(context, 122) - DeviceUtils.dip2Px(context, 40));
-        ObjectAnimator easeAnimator2 = new ObjectAnimator();
-        easeAnimator2 = ObjectAnimator.ofFloat(view, "translationY", 0, 0);
+        ObjectAnimator easeAnimator = ObjectAnimator.ofFloat(view, "translationX", 0, DeviceUtils.dip2Px(context, 122) - DeviceUtils.dip2Px(context, 40));
+        ObjectAnimator easeAnimator2 = ObjectAnimator.ofFloat(view, "translationY", 0, 0);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(easeAnimator, easeAnimator2);
         animatorSet.setDuration(500);
@@ -112,11 +110,9 @@ public class CustomerServiceAnimUtil {
      */
     public static void startOpenAnim(final Activity context, final View view) {
         LogUtil.i("CustomerServiceAnimUtil startOpenAnim");
-        ObjectAnimator easeAnimator = new ObjectAnimator();
-        easeAnimator = ObjectAnimator.ofFloat(view, "translationX",
+        ObjectAnimator easeAnimator = ObjectAnimator.ofFloat(view, "translationX",
                 DeviceUtils.dip2Px(context, 122) - DeviceUtils.dip2Px(context, 40), 0);
-        ObjectAnimator easeAnimator2 = new ObjectAnimator();
-        easeAnimator2 = ObjectAnimator.ofFloat(view, "translationY", 0, 0);
+        ObjectAnimator easeAnimator2 = ObjectAnimator.ofFloat(view, "translationY", 0, 0);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(easeAnimator, easeAnimator2);
         animatorSet.setDuration(500);

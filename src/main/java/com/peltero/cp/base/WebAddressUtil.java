@@ -483,8 +483,7 @@ public class WebAddressUtil {
 
     public static String getBannerUrl() {
         // Uses the manifest id held in this class, not ApiUtil's, and the id is not encoded.
-        String bannerUrl = getWebContext() + getPageConfig().getBannerUrl() + "?parentMerchantNo=" + getParentMerchantNo();
-        return bannerUrl;
+        return getWebContext() + getPageConfig().getBannerUrl() + "?parentMerchantNo=" + getParentMerchantNo();
     }
 
 

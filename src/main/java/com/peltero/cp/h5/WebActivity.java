@@ -351,12 +351,11 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
             }
             LogUtil.logD("jsonBank", "输出 " + array.toString());
 
-            final JSONArray jsonArray = array;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     WebView h5ActWv = binding.h5ActWv;
-                    String url = "javascript:setAppList('" + jsonArray.toString() + "')";
+                    String url = "javascript:setAppList('" + array.toString() + "')";
                     h5ActWv.loadUrl(url);
                     VdsAgent.loadUrl(h5ActWv, url);
                 }
@@ -979,16 +978,14 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
 
             quality -= 10;
         }
-        byte[] result = out.toByteArray();
-        return result;
+        return out.toByteArray();
     }
 
 
     public String getAPPID() {
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            String APPId = appInfo.metaData.getString("WX_APPID");
-            return APPId;
+            return appInfo.metaData.getString("WX_APPID");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -1158,9 +1155,8 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
                 String invokeJsParams = "javascript:initParam('android','" + parentMerchantNo + "','" + merchantNo + "'," + "'" + address + "','" + appVersion + "')";
 
                 WebView h5ActWv = binding.h5ActWv;
-                String urlJs = invokeJsParams;
-                h5ActWv.loadUrl(urlJs);
-                VdsAgent.loadUrl(h5ActWv, urlJs);
+                h5ActWv.loadUrl(invokeJsParams);
+                VdsAgent.loadUrl(h5ActWv, invokeJsParams);
             }
 
             @Override
@@ -1420,10 +1416,8 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
                 }
             });
         } else {
-            WebView h5ActWv = view;
-            String urlJs = js;
-            h5ActWv.loadUrl(urlJs);
-            VdsAgent.loadUrl(h5ActWv, urlJs);
+            view.loadUrl(js);
+            VdsAgent.loadUrl(view, js);
 
         }
 
@@ -1789,8 +1783,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
             msg.mediaObject = imgObj;
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
-            byte[] thumbData = BitmapUtil.bmpToByteArray(thumbBmp,true);
-            msg.thumbData = thumbData;
+            msg.thumbData = BitmapUtil.bmpToByteArray(thumbBmp,true);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "img" + System.currentTimeMillis();

@@ -81,7 +81,7 @@ public class FragMe2 extends BaseFrag {
         // Any exception in here is swallowed, including a null user info or an uninflated binding,
         // so showing or hiding the fragment cannot crash it.
         try {
-            String webParentMerchantNo = UserInstance.get().getUserInfo().getParentMerchantNo();
+            UserInstance.get().getUserInfo().getParentMerchantNo();
             if (ApiUtil.isMzg() && !hidden && !getActivity().isFinishing()){
                 binding.wvMe2.reload();
             }

@@ -301,7 +301,7 @@ public class FragShopPresenter5 extends BasePresenter {
     private void showDialogFromJson(String json) {
         if (!StringUtil.isEmpty(json)) {
             final DialogBean dialogBean = JsonConverter.fromJson(json, DialogBean.class);
-            boolean cancelable = "1".equals(dialogBean.getOutsideCancel()) ? true : false;
+            boolean cancelable = "1".equals(dialogBean.getOutsideCancel());
             if (!StringUtil.isEmpty(dialogBean.getWebUrl())) {
                 showWebDialog(cancelable, dialogBean);
             } else if (!StringUtil.isEmpty(dialogBean.getImgUrl())) {
