@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -261,9 +262,9 @@ public class BaseActivity extends AppCompatActivity implements RouterConfig {
 
     protected boolean hasAllPermissionGranted(int[] grantResults) {
         for (int grantResult : grantResults) {
-            // -1 is PackageManager.PERMISSION_DENIED. Any other value counts as granted, and an
-            // empty array returns true.
-            if (grantResult == -1) {
+            // Any value other than PERMISSION_DENIED counts as granted, and an empty array returns
+            // true.
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -318,12 +319,12 @@ public class BaseActivity extends AppCompatActivity implements RouterConfig {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // These two conditions cover every SDK level, so the intent always gets an action.
         // NEW_TASK lets the settings screen open as its own task.
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
         }
-        else if (Build.VERSION.SDK_INT <= 8)
+        else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO)
         {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");

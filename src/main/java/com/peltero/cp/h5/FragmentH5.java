@@ -133,7 +133,7 @@ public class FragmentH5 extends BaseFrag {
                 JsonConverter.toJson(address));
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleFileResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2 && filePathCallback != null) {
             Uri[] results = null;
@@ -165,7 +165,7 @@ public class FragmentH5 extends BaseFrag {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleCameraResult(int requestCode, int resultCode, Uri uri) {
         if (filePathCallback != null) {
             Uri[] results = resultCode == Activity.RESULT_OK ? new Uri[]{uri} : null;
@@ -371,7 +371,7 @@ public class FragmentH5 extends BaseFrag {
         binding.h5FragWv.getSettings().setAppCacheEnabled(true);
         binding.h5FragWv.getSettings().setDatabaseEnabled(true);
         binding.h5FragWv.addJavascriptInterface(this, "MTAppJsbridge");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.h5FragWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -424,7 +424,7 @@ public class FragmentH5 extends BaseFrag {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 LogUtil.logD("onReceivedError url " + failingUrl);
-                if (errorCode == -2 || errorCode == -8) {
+                if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_TIMEOUT) {
                     showLoadError();
                 }
             }
@@ -434,11 +434,11 @@ public class FragmentH5 extends BaseFrag {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     LogUtil.logD(">23 onReceivedError url " + error.getDescription() + " getErrorCode " + error.getErrorCode());
                 }
                 int errCode = error.getErrorCode();
-                if ((errCode == -2 && !NetUtil.ignoreError(error.getDescription().toString())) || errCode == -8) {
+                if ((errCode == ERROR_HOST_LOOKUP && !NetUtil.ignoreError(error.getDescription().toString())) || errCode == ERROR_TIMEOUT) {
                     showLoadError();
                 }
             }
@@ -449,7 +449,7 @@ public class FragmentH5 extends BaseFrag {
                 super.onReceivedHttpError(view, request, errorResponse);
                 int errCode = errorResponse.getStatusCode();
                 LogUtil.logD("onReceivedHttpError url " + request.getUrl().toString() + " errCode " + errCode);
-                if (errCode == -2 || errCode == -8) {
+                if (errCode == ERROR_HOST_LOOKUP || errCode == ERROR_TIMEOUT) {
                     showLoadError();
                 }
             }
@@ -461,7 +461,7 @@ public class FragmentH5 extends BaseFrag {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     LogUtil.logD("url " + request.getUrl().getPath());
                 }
                 return super.shouldInterceptRequest(view, request);
@@ -469,7 +469,7 @@ public class FragmentH5 extends BaseFrag {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     LogUtil.logD("url " + url);
                 }
                 return super.shouldInterceptRequest(view, url);
@@ -488,7 +488,7 @@ public class FragmentH5 extends BaseFrag {
 
     private void showChooser() {
         CharSequence[] featureList = {"拍照", "图库"};
-        new android.support.v7.app.AlertDialog.Builder(getActivity()).setItems(featureList, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity()).setItems(featureList, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -547,7 +547,7 @@ public class FragmentH5 extends BaseFrag {
 
         LogUtil.i("Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", outTempFile);
             cameraImageUri = contentUri;
             pUrl = contentUri;
@@ -671,7 +671,7 @@ public class FragmentH5 extends BaseFrag {
                     UserInstance.get().setVal("sp_ke_current_company_code", param);
                     UserInstance.get().setVal("sp_ke_current_company_name", name);
                     UserInstance.get().setVal("sp_ke_current_company_needbankphone", needBankPhone);
-                    if ("/ocr/MTCertifyBankCardVC".equalsIgnoreCase(url) || "/ocr/MTCertifyIdVC".equalsIgnoreCase(url)) {
+                    if (RouterConfig.CERTIFY_OCR_BANK.equalsIgnoreCase(url) || RouterConfig.CERTIFY_OCR_ID.equalsIgnoreCase(url)) {
                         pendingBuilder = build(url);
                         if (checkPermissions()) {
                             navigation(pendingBuilder);
@@ -845,7 +845,7 @@ public class FragmentH5 extends BaseFrag {
                         @Instrumented
                         public void onClick(DialogInterface dialog, int which) {
                             VdsAgent.onClick(this, dialog, which);
-                            navigation("/certify/MTCertifyExplainVC");
+                            navigation(RouterConfig.CERTIFY_GUIDE);
                         }
                     })
                             .setCancelable(false).show();

@@ -423,7 +423,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                navigation("/app/CloudTabbarVC");
+                navigation(APP_MAIN);
                 WebActivity.this.finish();
             }
         });
@@ -461,7 +461,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                build("/mall/MTShippingListVC").navigation(WebActivity.this, CHOOSE_GOODS_REQUEST_CODE);
+                build(MALL_MY_GOODS).navigation(WebActivity.this, CHOOSE_GOODS_REQUEST_CODE);
             }
         });
     }
@@ -637,8 +637,8 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
                     UserInstance.get().setVal("sp_ke_current_company_name", companyName);
                     UserInstance.get().setVal("sp_ke_current_company_needbankphone", needBankPhone);
 
-                    if (!"/ocr/MTCertifyBankCardVC".equalsIgnoreCase(target)
-                            && !"/ocr/MTCertifyIdVC".equalsIgnoreCase(target)) {
+                    if (!CERTIFY_OCR_BANK.equalsIgnoreCase(target)
+                            && !CERTIFY_OCR_ID.equalsIgnoreCase(target)) {
                         Postcard aPostcard = build(target).withString("sp_ke_current_company_code", companyCode).withString("sp_ke_current_company_name", companyName);
                         if ("1".equals(isCollect)) {
                             aPostcard.withString("is_collect","1");
@@ -737,7 +737,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                navigation("/app/CloudTabbarVC");
+                navigation(APP_MAIN);
                 WebActivity.this.finish();
 
             }
@@ -771,7 +771,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Postcard aPostcard = build("/invite/walletPre")
+                Postcard aPostcard = build(WALLET_OPEN_PRE)
                         .withString("wallet_cmd", "wallet_cmd_pay")
                         .withString("wallet_pay_params", params);
                 navigation(aPostcard);
@@ -958,7 +958,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
             req.transaction = "img" + System.currentTimeMillis();
             req.message = msg;
             // 目前支持会话
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             wxApi.sendReq(req);
             bmp.recycle();
         }catch (Exception e){
@@ -1015,7 +1015,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
                 try {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(uri);
                     startActivity(intent);
                 } catch (Exception e) {
@@ -1089,7 +1089,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
         webSettings.setAppCachePath(appCachePath);
         webSettings.setGeolocationEnabled(true);
 
-        webSettings.setGeolocationDatabasePath(getApplicationContext().getDir("database", 0).getPath());
+        webSettings.setGeolocationDatabasePath(getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
 
         webSettings.setAppCacheEnabled(true);
         webSettings.setDatabaseEnabled(true);
@@ -1097,7 +1097,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
         binding.h5ActWv.addJavascriptInterface(this, "MTAppJsbridge");
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (NetUtil.isNetworkAvailable(this)) {
@@ -1173,7 +1173,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 LogUtil.logD("onReceivedError url " + failingUrl);
-                if (errorCode == -2 || errorCode == -8) {
+                if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_TIMEOUT) {
                     showErrorPage();
                 }
             }
@@ -1192,7 +1192,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 LogUtil.logD("onReceivedHttpError url " + request.getUrl().toString() + " status-code  " + errorResponse.getStatusCode());
-                if (errorResponse.getStatusCode() == -2 || errorResponse.getStatusCode() == -8) {
+                if (errorResponse.getStatusCode() == ERROR_HOST_LOOKUP || errorResponse.getStatusCode() == ERROR_TIMEOUT) {
                     showErrorPage();
                 }
             }
@@ -1202,7 +1202,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 LogUtil.logD(">23 onReceivedError url " + error.getErrorCode());
-                if ((error.getErrorCode() == -2 && !NetUtil.ignoreError(error.getDescription().toString())) || error.getErrorCode() == -8) {
+                if ((error.getErrorCode() == ERROR_HOST_LOOKUP && !NetUtil.ignoreError(error.getDescription().toString())) || error.getErrorCode() == ERROR_TIMEOUT) {
                     showErrorPage();
                 }
             }
@@ -1889,7 +1889,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
         }
 
         LogUtil.i("Build.VERSION.SDK_INT "+Build.VERSION.SDK_INT);
-        if(Build.VERSION.SDK_INT >= 24){ //android 7.0获取Uri
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){ //android 7.0获取Uri
             uri = FileProvider.getUriForFile(this, getPackageName()
                     + ".fileprovider", f);
             cameraUri = uri;

@@ -104,7 +104,7 @@ public class QRCodeUtil {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "mt_" + System.currentTimeMillis() + suffix);
         values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put("relative_path", Environment.DIRECTORY_PICTURES);
         }
         ContentResolver resolver = context.getContentResolver();

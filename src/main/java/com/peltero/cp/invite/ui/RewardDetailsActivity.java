@@ -172,7 +172,7 @@ public class RewardDetailsActivity extends BaseAbActivity implements View.OnClic
 
         setHeadTitle(R.string.invite_reward_title);
 
-        UserInstance.refreshMap.put("/invitation/RewardsDetailVC", true);
+        UserInstance.refreshMap.put(RouterConfig.INVITATION_REWARDS, true);
 
         initViews();
     }

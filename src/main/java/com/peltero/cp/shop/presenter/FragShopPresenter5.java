@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -353,7 +354,7 @@ public class FragShopPresenter5 extends BasePresenter {
         });
         WebView webView = view.findViewById(R.id.wv);
         webView.loadUrl(dialogBean.getWebUrl());
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
@@ -373,7 +374,7 @@ public class FragShopPresenter5 extends BasePresenter {
     }
 
     public boolean checkLocationPermission(String permission, int uniqueId) {
-        boolean hasPermission = ContextCompat.checkSelfPermission(fragmentRef.get().getContext(), permission) == 0;
+        boolean hasPermission = ContextCompat.checkSelfPermission(fragmentRef.get().getContext(), permission) == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission) {
             fragmentRef.get().requestPermissions(new String[]{permission}, uniqueId);
         }
@@ -549,7 +550,7 @@ public class FragShopPresenter5 extends BasePresenter {
         //步骤三：通过grantResults判断用户是否授予了权限
         boolean suc = true;
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] == -1) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 //步骤四：在成功获取位置权限之前，判断是否有权限没有被用户拒绝过或是不再提醒
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(fragmentRef.get().getActivity(), permissions[i])) {
                     LogUtil.i("onRequestPermissionsResult  不在提示");
@@ -665,7 +666,7 @@ public class FragShopPresenter5 extends BasePresenter {
                 try {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(uri);
                     activityWeakReference.get().startActivity(intent);
                 } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.peltero.cp.shop.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -189,8 +190,5 @@ public class ShopNamePresenter extends BasePresenter {
         finish();
     }
 
-    /**
-     * Same value as Activity.RESULT_OK.
-     */
-    public final static int RESULT_OK = -1;
+    public final static int RESULT_OK = Activity.RESULT_OK;
 }
