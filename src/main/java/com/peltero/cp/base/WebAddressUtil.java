@@ -475,9 +475,9 @@ public class WebAddressUtil {
         // A null or empty couponRecordId leaves that key out. Base64.DEFAULT wraps long output and
         // ends with a newline, and its output may contain '+', '/' and '='. The result follows '?'
         // unescaped.
-        String encryBaseParam = TextUtils.isEmpty(couponRecordId) ? Base64.encodeToString(WebAddressUtil.getBaseParam().getBytes(), Base64.DEFAULT) :
+        String encodedBaseParam = TextUtils.isEmpty(couponRecordId) ? Base64.encodeToString(WebAddressUtil.getBaseParam().getBytes(), Base64.DEFAULT) :
                 Base64.encodeToString((WebAddressUtil.getBaseParam() + "&couponRecordId=" + couponRecordId).getBytes(), Base64.DEFAULT);
-        address.setUrl(getWebContext() + getPageConfig().getVipBuy() + "?" + encryBaseParam);
+        address.setUrl(getWebContext() + getPageConfig().getVipBuy() + "?" + encodedBaseParam);
         return address;
     }
 

@@ -532,7 +532,7 @@ public class FragmentH5 extends BaseFrag {
 
     private void takePhoto() {
         LogUtil.i("gotoPhoto ");
-        Uri pUrl;
+        Uri photoUri;
         String fileName = System.currentTimeMillis() + ".jpeg";
         File outTempFile = new File(FileUtil.getExternal(mContext, fileName));
         try {
@@ -550,16 +550,16 @@ public class FragmentH5 extends BaseFrag {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", outTempFile);
             cameraImageUri = contentUri;
-            pUrl = contentUri;
+            photoUri = contentUri;
         } else {
-            pUrl = Uri.fromFile(outTempFile);//获取拍照后图片的Uri
-            cameraImageUri = pUrl;
+            photoUri = Uri.fromFile(outTempFile);//获取拍照后图片的Uri
+            cameraImageUri = photoUri;
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//调用照相机
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, pUrl);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        LogUtil.i("gotoPhoto " + pUrl);
+        LogUtil.i("gotoPhoto " + photoUri);
         startActivityForResult(intent, 11);
     }
 
@@ -645,7 +645,7 @@ public class FragmentH5 extends BaseFrag {
             public void run() {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    String url = jsonObject.getString("target");
+                    String target = jsonObject.getString("target");
                     String param = "";
                     String name = "";
                     String needBankPhone = "1";
@@ -671,13 +671,13 @@ public class FragmentH5 extends BaseFrag {
                     UserInstance.get().setVal("sp_ke_current_company_code", param);
                     UserInstance.get().setVal("sp_ke_current_company_name", name);
                     UserInstance.get().setVal("sp_ke_current_company_needbankphone", needBankPhone);
-                    if (RouterConfig.CERTIFY_OCR_BANK.equalsIgnoreCase(url) || RouterConfig.CERTIFY_OCR_ID.equalsIgnoreCase(url)) {
-                        pendingBuilder = build(url);
+                    if (RouterConfig.CERTIFY_OCR_BANK.equalsIgnoreCase(target) || RouterConfig.CERTIFY_OCR_ID.equalsIgnoreCase(target)) {
+                        pendingBuilder = build(target);
                         if (checkPermissions()) {
                             navigation(pendingBuilder);
                         }
                     } else {
-                        Postcard p = build(url);
+                        Postcard p = build(target);
                         p.withString("sp_ke_current_company_code", param);
                         p.withString("sp_ke_current_company_name", name);
                         if ("1".equals(isCollection)) {
@@ -890,15 +890,15 @@ public class FragmentH5 extends BaseFrag {
     }
 
     @JavascriptInterface
-    public void naviWeb(final String url) {
-        LogUtil.i("naviWeb: " + url);
+    public void naviWeb(final String json) {
+        LogUtil.i("naviWeb: " + json);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject(url);
-                    String paramUrl = jsonObject.optString("target");
-                    navigation(build(paramUrl).withString("H5_ADDRESS", url));
+                    JSONObject jsonObject = new JSONObject(json);
+                    String target = jsonObject.optString("target");
+                    navigation(build(target).withString("H5_ADDRESS", json));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -179,16 +179,16 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
     }
 
     protected boolean allPermissionsGranted(String[] permissions, int[] grantResults) {
-        boolean need = true;
+        boolean granted = true;
         for (int i = 0; i < grantResults.length; i++) {
 
             LogUtil.i("per " + permissions + " grantResult " + grantResults[i]);
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                need = false;
+                granted = false;
                 break;
             }
         }
-        return need;
+        return granted;
     }
 
     private Postcard putAddress(Postcard aPostcard, WebAddress address) {
@@ -207,7 +207,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
 
     }
 
-    protected void onLoadUrl(String url) {
+    protected void onLoadUrl(String json) {
 
     }
 
@@ -1828,13 +1828,13 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
     }
 
     private boolean checkCameraPermission() {
-        boolean havaP = true;
+        boolean hasPermission = true;
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
             String[] perms = {Manifest.permission.CAMERA};
             ActivityCompat.requestPermissions(this, perms, cameraRequestCode);
-            havaP = false;
+            hasPermission = false;
         }
-        return havaP;
+        return hasPermission;
     }
 
     //选择拍照或从相册选图

@@ -94,10 +94,10 @@ public class WebMallActActivity extends WebActivity {
     }
 
     @Override
-    protected void onLoadUrl(String url) {
+    protected void onLoadUrl(String json) {
         try {
-            LogUtil.i("naviWebBefore " + url);
-            JSONObject jsonObject = new JSONObject(url);
+            LogUtil.i("naviWebBefore " + json);
+            JSONObject jsonObject = new JSONObject(json);
             String key = "reload";
             if (jsonObject.has(key)) {
                 reloadOnResume = jsonObject.getBoolean(key);

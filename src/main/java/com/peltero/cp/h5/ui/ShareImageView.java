@@ -59,18 +59,18 @@ public class ShareImageView {
 
         //根据方案，设置背景的宽高
         int screenWidth = DeviceUtils.getScreenWidth(context);
-        int screenheight = DeviceUtils.getScreenHeight(context);
-        FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(screenWidth, screenheight);
+        int screenHeight = DeviceUtils.getScreenHeight(context);
+        FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(screenWidth, screenHeight);
         rootView.setLayoutParams(rootLayoutParams);
-        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(screenWidth, screenheight);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
         backImage.setLayoutParams(imageParams);
 
         //根据背景尺寸计算二维码布局
         qrSize = (int) (screenWidth * 0.32);
         RelativeLayout.LayoutParams qrParams = new RelativeLayout.LayoutParams(qrSize, qrSize);
-        int right = (screenWidth - qrSize) / 2;
-        int top = (int) (screenheight * 0.70);
-        qrParams.setMargins(right, top, 0, 0);
+        int left = (screenWidth - qrSize) / 2;
+        int top = (int) (screenHeight * 0.70);
+        qrParams.setMargins(left, top, 0, 0);
         qrImage.setLayoutParams(qrParams);
     }
 
@@ -168,8 +168,8 @@ public class ShareImageView {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            captureBitmap(aVoid);
+        protected void onPostExecute(String status) {
+            captureBitmap(status);
         }
 
         private void captureBitmap(String status) {

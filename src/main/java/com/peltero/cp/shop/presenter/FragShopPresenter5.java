@@ -223,8 +223,8 @@ public class FragShopPresenter5 extends BasePresenter {
                 imgDialog.dismiss();
             }
         });
-        ImageView iv_img = view.findViewById(R.id.iv_img);
-        iv_img.setOnClickListener(new View.OnClickListener() {
+        ImageView ivImg = view.findViewById(R.id.iv_img);
+        ivImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 imgDialog.dismiss();
@@ -239,7 +239,7 @@ public class FragShopPresenter5 extends BasePresenter {
                 }
             }
         });
-        Glide.with(activityWeakReference.get()).load(dialogBean.getImgUrl()).into(iv_img);
+        Glide.with(activityWeakReference.get()).load(dialogBean.getImgUrl()).into(ivImg);
 
         imgDialog.setContentView(view);
         imgDialog.setCanceledOnTouchOutside(cancelable);
