@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the message centre's tabs and pages, setSource / setHideTitle, and the refresh broadcasts. */
+/** The message centre's tabs and pages, setSource / setHideTitle, and the refresh broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

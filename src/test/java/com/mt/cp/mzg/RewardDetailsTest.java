@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the reward details screen (route /invitation/RewardsDetailVC), its pages and how it picks one. */
+/** The reward details screen (route /invitation/RewardsDetailVC), its pages and how it picks one. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDetailsTest {
 

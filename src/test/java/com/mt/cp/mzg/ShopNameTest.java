@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the shop name and intro editor (route /shop/MTShopNameVC) against the stub server. */
+/** The shop name and intro editor (route /shop/MTShopNameVC) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopNameTest {
 

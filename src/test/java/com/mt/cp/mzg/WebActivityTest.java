@@ -142,7 +142,7 @@ public class WebActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // job 11: opening
+    // opening
 
     @Test
     public void opensTheAddressWithTokenThenTitleInitParamAndErrorRetry() {
@@ -186,7 +186,7 @@ public class WebActivityTest {
         assertEquals(List.of(true, false), granted);
     }
 
-    // job 7 and 11: navigation
+    // navigation
 
     @Test
     public void navigationCallsOpenTheirRoutes() {
@@ -235,7 +235,7 @@ public class WebActivityTest {
         assertTrue(c.isFinishing());
     }
 
-    // job 11: page tools
+    // page tools
 
     @Test
     public void pageToolsAnswerThePage() {
@@ -334,7 +334,7 @@ public class WebActivityTest {
         TestSupport.await(() -> TestSupport.loaded(answer));
     }
 
-    // job 11: sharing; job 14: the poster
+    // sharing and the poster
 
     static ByteArrayOutputStream gallery() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -436,7 +436,7 @@ public class WebActivityTest {
         assertTrue(next(a).getDataString().startsWith("https://wallet.95516.com/"));
     }
 
-    // job 11: the file chooser
+    // the file chooser
 
     @Test
     public void fileChooserHandsThePickedImageOrThePhotoToThePage() {
