@@ -122,7 +122,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
 
     private QRCodePopWindow qrCodePopWindow;
 
-    public static final int REQUEST_ACCESS_COARSE_LOCATION = 10112;
+    public static final int REQUEST_ACCESS_FINE_LOCATION = 10112;
 
     private boolean loadError = false;
 
@@ -249,7 +249,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogUtil.i("onRequestPermissionsResult  requestCode " + requestCode);
-        if (requestCode == REQUEST_ACCESS_COARSE_LOCATION) {
+        if (requestCode == REQUEST_ACCESS_FINE_LOCATION) {
             boolean result = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -307,7 +307,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
             public void onPositiveClick() {
                 try {
                     if ("0".equalsIgnoreCase(need)) {
-                        if(checkLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_ACCESS_COARSE_LOCATION)) {
+                        if(checkLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_ACCESS_FINE_LOCATION)) {
                             LogUtil.i("onRequestPermissionsResult  上次已成功允许");
                             YLocationManager.startLocation(WebActivity.this, new YLocationManager.LocationListener() {
                                 @Override
@@ -435,7 +435,7 @@ public class WebActivity extends BaseAbActivity implements QRCodePopWindow.QRCod
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(checkLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_ACCESS_COARSE_LOCATION)){
+                if(checkLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_ACCESS_FINE_LOCATION)){
                     LogUtil.i("onRequestPermissionsResult  上次已成功允许");
                     YLocationManager.startLocation(WebActivity.this, new YLocationManager.LocationListener() {
                         @Override

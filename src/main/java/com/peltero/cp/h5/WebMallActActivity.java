@@ -186,7 +186,7 @@ public class WebMallActActivity extends WebActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (checkLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_ACCESS_COARSE_LOCATION)) {
+                if (checkLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_ACCESS_FINE_LOCATION)) {
                     LogUtil.i("onRequestPermissionsResult  上次已成功允许");
                     showLoading(false, "");
                     YLocationManager.startLocation(WebMallActActivity.this, new YLocationManager.LocationListener() {
@@ -213,7 +213,7 @@ public class WebMallActActivity extends WebActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull final String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == REQUEST_ACCESS_COARSE_LOCATION) {
+        if (requestCode == REQUEST_ACCESS_FINE_LOCATION) {
             boolean granted = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

@@ -206,7 +206,7 @@ public class ShopTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(FINE);
         page.gotoShareSdk(SHARE);
         assertEquals(FINE, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(FragShopPresenter5.REQUEST_ACCESS_COARSE_LOCATION, shadowOf(host).getLastRequestedPermission().requestCode & 0xffff);
+        assertEquals(FragShopPresenter5.REQUEST_ACCESS_FINE_LOCATION, shadowOf(host).getLastRequestedPermission().requestCode & 0xffff);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
         page.gotoShareSdk(SHARE);
@@ -216,7 +216,7 @@ public class ShopTabTest {
     @Test
     public void permissionAnswerLeadsToSettingsAskingAgainOrTheNoWeChatToast() {
         String[] fine = {FINE};
-        shop.onRequestPermissionsResult(FragShopPresenter5.REQUEST_ACCESS_COARSE_LOCATION, fine, new int[]{-1});
+        shop.onRequestPermissionsResult(FragShopPresenter5.REQUEST_ACCESS_FINE_LOCATION, fine, new int[]{-1});
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("使用收款功能,需要您先开启手机的定位权限", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -226,13 +226,13 @@ public class ShopTabTest {
         assertEquals("package:com.mt.cp.mzg", settings.getDataString());
 
         shadowOf(host.getPackageManager()).setShouldShowRequestPermissionRationale(FINE, true);
-        shop.onRequestPermissionsResult(FragShopPresenter5.REQUEST_ACCESS_COARSE_LOCATION, fine, new int[]{-1});
+        shop.onRequestPermissionsResult(FragShopPresenter5.REQUEST_ACCESS_FINE_LOCATION, fine, new int[]{-1});
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FINE, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
 
         page.gotoShareSdk(SHARE);
-        shop.onRequestPermissionsResult(FragShopPresenter5.REQUEST_ACCESS_COARSE_LOCATION, fine, new int[]{0});
+        shop.onRequestPermissionsResult(FragShopPresenter5.REQUEST_ACCESS_FINE_LOCATION, fine, new int[]{0});
         await(() -> "您的设备没有安装微信！".equals(ShadowToast.getTextOfLatestToast()));
     }
 

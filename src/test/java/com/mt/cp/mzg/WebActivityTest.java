@@ -315,7 +315,7 @@ public class WebActivityTest {
         WebActivity a = open(address(PAGE));
         a.getLocationAndIp("");
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        assertEquals(WebActivity.REQUEST_ACCESS_COARSE_LOCATION, request.requestCode);
+        assertEquals(WebActivity.REQUEST_ACCESS_FINE_LOCATION, request.requestCode);
 
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("使用收款功能,需要您先开启手机的定位权限", message(dialog()));

@@ -64,7 +64,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FragShopPresenter5 extends BasePresenter {
-    public static final int REQUEST_ACCESS_COARSE_LOCATION = 10112;
+    public static final int REQUEST_ACCESS_FINE_LOCATION = 10112;
     private boolean initialLoad = false;
     private boolean initialized = false;
     private WeakReference<FragShop4> fragmentRef;
@@ -474,7 +474,7 @@ public class FragShopPresenter5 extends BasePresenter {
             @Override
             public void run() {
                 //步骤一：判断是否有权限
-                if (checkLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_ACCESS_COARSE_LOCATION)) {
+                if (checkLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_ACCESS_FINE_LOCATION)) {
                     LogUtil.i("onRequestPermissionsResult  上次已成功允许");
 
                     showLoading(false, "");
@@ -640,7 +640,7 @@ public class FragShopPresenter5 extends BasePresenter {
             public void onPositiveClick() {
                 try {
                     if ("0".equalsIgnoreCase(flag)) {
-                        checkLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_ACCESS_COARSE_LOCATION);
+                        checkLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_ACCESS_FINE_LOCATION);
                     } else {
                         BrandUtils.gotAPPSettingPage(fragmentRef.get().getActivity());
                     }
